@@ -1,0 +1,11 @@
+/* Stand-in for AndEngine's (GLES1) MathUtils. See README. */
+package org.anddev.andengine.util;
+
+import java.util.Random;
+
+public class MathUtils {
+	public static Random RANDOM = new Random(System.nanoTime());
+
+	/** A whole number from pMin to pMax, both included. */
+	public static int random(final int pMin, final int pMax) { return pMin + RANDOM.nextInt(pMax - pMin + 1); }
+}
