@@ -110,7 +110,8 @@ public class GameHUD extends HUD {
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX,
 					final float pTouchAreaLocalY) {
-				boolean handled = false;
+				// While paused the cover takes every touch, so none reaches the field under it.
+				boolean handled = paused;
 				if ((pSceneTouchEvent.isActionUp())&&(paused)) {
 					resume();
 					handled = true;
@@ -252,7 +253,7 @@ public class GameHUD extends HUD {
 
 	/**
 	 * Going back with no game running returns straight to the menu. Otherwise the timer pauses and
-	 * the player must confirm. leave_win stays true while the dialog is open. With "yes",
+	 * the player must confirm. leave_win is true while the dialog is open. With "yes",
 	 * back=false starts a new game and back=true returns to the menu. "No" resumes the timer.
 	 */
 	public void leaveGame(final boolean back) {
@@ -269,14 +270,21 @@ public class GameHUD extends HUD {
 			alertbox.setMessage(leave);
 			alertbox.setPositiveButton(yes,new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
+					leave_win = false;
 					if (!back) {
-						leave_win = false;
 						Instance.initGame();
 					} else Instance.returnToMenu();
 				}
 			});
 			alertbox.setNegativeButton(no,new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
+					leave_win = false;
+					timer.resume();
+				}
+			});
+			// Closing the dialog with neither answer is "no".
+			alertbox.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
 					leave_win = false;
 					timer.resume();
 				}
