@@ -323,7 +323,6 @@ public class Field extends Rectangle implements HoldDetector.IHoldDetectorListen
     if (!completed) {
       MineFieldActivity.flag.play();
       setFlag(x, y);
-      holdTime=0;
     }
   }
 
