@@ -117,6 +117,8 @@ public class MineFieldActivity extends BaseGameActivity implements GameHelper.Ga
   @Override
   public Scene onLoadScene() {
     scene = new Scene();
+    // A field of an earlier activity belongs to its scene.
+    field = null;
     scene.setBackground(new RepeatingBackground(CAMERA_WIDTH, CAMERA_HEIGHT, getEngine().getTextureManager(), "gfx/background.png"));
     scene.setOnSceneTouchListener(this);
     MINE_POOL = new MinePool();
