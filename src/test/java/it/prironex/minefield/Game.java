@@ -1,6 +1,10 @@
 package it.prironex.minefield;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.Random;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -8,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.anddev.andengine.util.MathUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -18,6 +23,7 @@ class Game {
   static ActivityController<MineFieldActivity> controller;
 
   static MineFieldActivity start() {
+    MathUtils.RANDOM = new Random(Long.getLong("seed", 1));
     // The host's media player needs to be told the length of what it plays.
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     controller = Robolectric.buildActivity(MineFieldActivity.class).setup();
@@ -48,5 +54,50 @@ class Game {
     window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     wait(50);
+  }
+
+  static MineFieldActivity startGame(float menuButtonY) {
+    MineFieldActivity activity = start();
+    tap(activity, 240, menuButtonY);
+    wait(1000);
+    return activity;
+  }
+
+  /** Camera coordinates of the centre of a cell of the field. */
+  static float[] cell(int column, int row) {
+    return new float[] {MineFieldActivity.field.getX() + 29 + 48 * column, MineFieldActivity.field.getY() + 29 + 48 * row};
+  }
+
+  static void tapCell(MineFieldActivity activity, int column, int row) {
+    tap(activity, cell(column, row)[0], cell(column, row)[1]);
+  }
+
+  static void holdCell(MineFieldActivity activity, int column, int row) {
+    touch(activity, MotionEvent.ACTION_DOWN, cell(column, row)[0], cell(column, row)[1]);
+    wait(400);
+    touch(activity, MotionEvent.ACTION_UP, cell(column, row)[0], cell(column, row)[1]);
+    wait(50);
+  }
+
+  /** -1 a mine, else its neighbours' mines. */
+  static int[][] grid() throws Exception { return (int[][]) get(MineFieldActivity.field, "grid"); }
+
+  /** 0 closed, 1 open, 2 flagged. */
+  static int[][] open() throws Exception { return (int[][]) get(MineFieldActivity.field, "open"); }
+
+  static int count(int[][] cells, int value) {
+    int n = 0;
+    for (int[] column : cells) for (int v : column) if (v == value) n++;
+    return n;
+  }
+
+  static boolean played(MineFieldActivity activity, String sound) {
+    return shadowOf(activity.getEngine().getSoundManager().getSoundPool()).wasPathPlayed(new File(activity.getCacheDir(), "sfx/" + sound + ".wav").getPath());
+  }
+
+  static Object get(Object object, String name) throws Exception {
+    java.lang.reflect.Field f = object.getClass().getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(object);
   }
 }

@@ -2,9 +2,7 @@ package it.prironex.minefield;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.Random;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,7 +12,6 @@ import android.widget.ListView;
 
 import org.anddev.andengine.audio.music.Music;
 import org.anddev.andengine.entity.sprite.Sprite;
-import org.anddev.andengine.util.MathUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +21,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Starts the game as Android does and plays the steps of -Dsteps, printing what the game shows after
  * each: "x,y" taps at camera x,y; "hold:x,y,ms"; "drag:x1,y1,x2,y2"; "wait:ms"; "back"; "home" and
  * "return" leave the app and come back; "yes" or "no" answer a shown dialog; "option:n" switches the
- * n-th option (from 0) of a shown dialog. -Dseed=n lays the same mines each time.
+ * n-th option (from 0) of a shown dialog. The mines are laid from -Dseed (1 when not given).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
   @Test public void play() throws Exception {
-    if (System.getProperty("seed") != null) MathUtils.RANDOM = new Random(Long.parseLong(System.getProperty("seed")));
     MineFieldActivity activity = Game.start();
     show(activity, "start");
     for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
@@ -61,14 +57,14 @@ public class Play {
   }
 
   static void show(MineFieldActivity activity, String step) throws Exception {
-    it.prironex.minefield.Field field = MineFieldActivity.field;
+    Field field = MineFieldActivity.field;
     StringBuilder out = new StringBuilder(step).append(" -> ");
     if (activity.isFinishing()) out.append("closed");
     else if (activity.getEngine().getCamera().getHUD() != MineFieldActivity.gameHUD) out.append("menu");
     else out.append("game: mines ").append(field.getBombs()).append(", time ").append(MineFieldActivity.gameHUD.getTime())
         .append(", flag mode ").append(MineFieldActivity.gameHUD.getFlagState() ? "on" : "off").append(", finished ").append(field.completed)
-        .append((Boolean) get(MineFieldActivity.gameHUD, "paused") ? ", the Pause cover" : "");
-    out.append(((Music) get(activity, "music")).isPlaying() ? ", music playing" : ", no music");
+        .append((Boolean) Game.get(MineFieldActivity.gameHUD, "paused") ? ", the Pause cover" : "");
+    out.append(((Music) Game.get(activity, "music")).isPlaying() ? ", music playing" : ", no music");
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     if (dialog != null && dialog.isShowing()) {
       out.append(", dialog: ").append(shadowOf(dialog).getMessage() != null ? shadowOf(dialog).getMessage() : "");
@@ -79,9 +75,9 @@ public class Play {
     if (shown != null) out.append(", shows ").append(shown.getAction()).append(' ').append(shown.getExtras());
     System.out.println(out);
     if (activity.getEngine().getCamera().getHUD() != MineFieldActivity.gameHUD) return;
-    int[][] grid = (int[][]) get(field, "grid");
-    Sprite[][] covers = (Sprite[][]) get(field, "buttons");
-    Map<?, ?> flags = (Map<?, ?>) get(field, "sFlags");
+    int[][] grid = Game.grid();
+    Sprite[][] covers = (Sprite[][]) Game.get(field, "buttons");
+    Map<?, ?> flags = (Map<?, ?>) Game.get(field, "sFlags");
     System.out.println("  field at " + field.getX() + "," + field.getY() + "; cell column c, row r is at x+29+48c, y+29+48r");
     for (int y = 0; y < grid[0].length; y++) {
       StringBuilder row = new StringBuilder("  ");
@@ -90,11 +86,5 @@ public class Play {
             : covers[x][y].isVisible() ? '#' : grid[x][y] == 0 ? '.' : (char) ('0' + grid[x][y])).append(' ');
       System.out.println(row);
     }
-  }
-
-  private static Object get(Object object, String name) throws Exception {
-    Field f = object.getClass().getDeclaredField(name);
-    f.setAccessible(true);
-    return f.get(object);
   }
 }
