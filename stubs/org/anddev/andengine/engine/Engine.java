@@ -33,7 +33,6 @@ public class Engine implements Runnable {
 	}
 
 	public Camera getCamera() { return mCamera; }
-	public Scene getScene() { return mScene; }
 	public void setScene(final Scene pScene) { mScene = pScene; }
 	public TextureManager getTextureManager() { return mTextureManager; }
 	public SoundManager getSoundManager() { return mSoundManager; }

@@ -34,7 +34,6 @@ public class Entity {
 	public float getHeightScaled() { return mHeight * mScale; }
 	public float getRed() { return mRed; }
 	public boolean isVisible() { return mVisible; }
-	public Entity getParent() { return mParent; }
 	public int getChildCount() { return mChildren.size(); }
 	public Entity getChild(final int pIndex) { return mChildren.get(pIndex); }
 

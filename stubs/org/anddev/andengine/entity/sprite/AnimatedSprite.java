@@ -18,7 +18,6 @@ public class AnimatedSprite extends Sprite {
 		mTileCount = pTiledTextureRegion.getTileCount();
 	}
 
-	public boolean isAnimationRunning() { return mRunning; }
 
 	public void animate(final long pFrameDurationEach) { animate(pFrameDurationEach, true); }
 
