@@ -43,6 +43,8 @@ public class GameHUD extends HUD {
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX,
 					final float pTouchAreaLocalY) {
+				// Under the pause cover the touch is the cover's.
+				if (paused) return false;
 				// Vibrate on press; the action itself waits for the release.
 				if (pSceneTouchEvent.getAction()==TouchEvent.ACTION_DOWN) vb.vibrate(75);
 				// Ignored while the win overlay is showing.

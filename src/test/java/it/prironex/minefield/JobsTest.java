@@ -217,6 +217,11 @@ public class JobsTest {
     Game.wait(1000);
     assertEquals("the cover kept the touch from the field", 0, Game.open()[closed[0]][closed[1]]);
     assertTrue(MineFieldActivity.gameHUD.getTime() > time);
+    int opened = Game.count(Game.open(), 1);
+    Game.controller.pause().resume();
+    Game.tap(activity, 240, 45);
+    assertFalse("the cover over the face resumes too", (Boolean) Game.get(MineFieldActivity.gameHUD, "paused"));
+    assertEquals(opened, Game.count(Game.open(), 1));
   }
 
   @Test public void j11DraggingReachesTheLastColumnAndOpensNothing() throws Exception {
