@@ -241,6 +241,9 @@ public class GameHUD extends HUD {
 		registerTouchArea(go);
 		winSprite.setPosition(winSprite.getX(), -winSprite.getHeightScaled());
 		finish.setVisible(false);
+		// A new game is not paused, though back may have left the last one under the cover.
+		paused = false;
+		pauseRect.setVisible(false);
 	}
 	
 	public void gameWin() {

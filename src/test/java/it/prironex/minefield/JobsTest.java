@@ -222,6 +222,11 @@ public class JobsTest {
     Game.tap(activity, 240, 45);
     assertFalse("the cover over the face resumes too", (Boolean) Game.get(MineFieldActivity.gameHUD, "paused"));
     assertEquals(opened, Game.count(Game.open(), 1));
+    Game.controller.pause().resume();
+    Game.back(activity.getWindow().getDecorView());
+    Game.wait(1000);
+    Game.tap(activity, 240, EASY);
+    assertFalse("a new game starts without the cover", (Boolean) Game.get(MineFieldActivity.gameHUD, "paused"));
   }
 
   @Test public void j11DraggingReachesTheLastColumnAndOpensNothing() throws Exception {
