@@ -102,6 +102,7 @@ public class Timer extends Rectangle{
     state = 0;
     tTime.setText("0.0");
     time=0;
+    if (flagState) toggleFlag();
   }
 
   public void flagReset(int f){

@@ -93,6 +93,11 @@ public class JobsTest {
     Game.tapCell(activity, mine[0], mine[1]);
     assertEquals(2, Game.open()[mine[0]][mine[1]]);
     assertFalse(MineFieldActivity.gameHUD.getFlagState());
+    Game.tap(activity, 435, 45);
+    Game.tap(activity, 240, 45);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    Game.wait(100);
+    assertFalse("a new game starts out of flag mode", MineFieldActivity.gameHUD.getFlagState());
   }
 
   @Test public void j5TappingAFlaggedNumberOpensItsOtherNeighbours() throws Exception {
