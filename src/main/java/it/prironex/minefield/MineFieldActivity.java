@@ -180,6 +180,8 @@ public class MineFieldActivity extends BaseGameActivity implements GameHelper.Ga
   /** Drags the field sideways with the finger, never wholly off the screen. */
   @Override
   public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
+    // Field reads moving on a release over it; any release ends the drag.
+    if (pSceneTouchEvent.isActionUp()) moving = false;
     return scroll.onTouchEvent(pSceneTouchEvent);
   }
 

@@ -236,10 +236,10 @@ public class JobsTest {
 
   @Test public void j11DraggingReachesTheLastColumnAndOpensNothing() throws Exception {
     MineFieldActivity activity = Game.startGame(HARD);
-    for (int i = 0; i < 2; i++) {
-      Game.touch(activity, android.view.MotionEvent.ACTION_DOWN, 470, 400);
-      for (int x = 450; x >= 10; x -= 20) Game.touch(activity, android.view.MotionEvent.ACTION_MOVE, x, 400);
-      Game.touch(activity, android.view.MotionEvent.ACTION_UP, 10, 400);
+    for (int y = 400; y < 800; y += 350) {
+      Game.touch(activity, android.view.MotionEvent.ACTION_DOWN, 470, y);
+      for (int x = 450; x >= 10; x -= 20) Game.touch(activity, android.view.MotionEvent.ACTION_MOVE, x, y);
+      Game.touch(activity, android.view.MotionEvent.ACTION_UP, 10, y);
       Game.wait(100);
     }
     assertEquals(480 - MineFieldActivity.field.getWidth(), MineFieldActivity.field.getX(), 0);
