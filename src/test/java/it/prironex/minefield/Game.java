@@ -44,10 +44,7 @@ class Game {
   }
 
   static void tap(MineFieldActivity activity, float x, float y) {
-    touch(activity, MotionEvent.ACTION_DOWN, x, y);
-    wait(50);
-    touch(activity, MotionEvent.ACTION_UP, x, y);
-    wait(50);
+    hold(activity, x, y, 50);
   }
 
   static void back(View window) {
@@ -72,11 +69,15 @@ class Game {
     tap(activity, cell(column, row)[0], cell(column, row)[1]);
   }
 
-  static void holdCell(MineFieldActivity activity, int column, int row) {
-    touch(activity, MotionEvent.ACTION_DOWN, cell(column, row)[0], cell(column, row)[1]);
-    wait(400);
-    touch(activity, MotionEvent.ACTION_UP, cell(column, row)[0], cell(column, row)[1]);
+  static void hold(MineFieldActivity activity, float x, float y, int milliseconds) {
+    touch(activity, MotionEvent.ACTION_DOWN, x, y);
+    wait(milliseconds);
+    touch(activity, MotionEvent.ACTION_UP, x, y);
     wait(50);
+  }
+
+  static void holdCell(MineFieldActivity activity, int column, int row) {
+    hold(activity, cell(column, row)[0], cell(column, row)[1], 400);
   }
 
   /** -1 a mine, else its neighbours' mines. */

@@ -32,11 +32,8 @@ public class Play {
       if (step.isEmpty()) continue;
       String[] n = step.replaceFirst("^[a-z]+:", "").split(",");
       AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-      if (step.startsWith("hold:")) {
-        Game.touch(activity, MotionEvent.ACTION_DOWN, Float.parseFloat(n[0]), Float.parseFloat(n[1]));
-        Game.wait(Integer.parseInt(n[2]));
-        Game.touch(activity, MotionEvent.ACTION_UP, Float.parseFloat(n[0]), Float.parseFloat(n[1]));
-      } else if (step.startsWith("drag:")) {
+      if (step.startsWith("hold:")) Game.hold(activity, Float.parseFloat(n[0]), Float.parseFloat(n[1]), Integer.parseInt(n[2]));
+      else if (step.startsWith("drag:")) {
         float x1 = Float.parseFloat(n[0]), y1 = Float.parseFloat(n[1]), x2 = Float.parseFloat(n[2]), y2 = Float.parseFloat(n[3]);
         Game.touch(activity, MotionEvent.ACTION_DOWN, x1, y1);
         for (int i = 1; i <= 10; i++) {
@@ -45,7 +42,8 @@ public class Play {
         }
         Game.touch(activity, MotionEvent.ACTION_UP, x2, y2);
       } else if (step.startsWith("wait:")) Game.wait(Integer.parseInt(n[0]));
-      else if (step.equals("back")) Game.back(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView()); else if (step.equals("home")) Game.controller.pause().stop();
+      else if (step.equals("back")) Game.back(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView());
+      else if (step.equals("home")) Game.controller.pause().stop();
       else if (step.equals("return")) Game.controller.restart().resume();
       else if (step.equals("yes") || step.equals("no")) dialog.getButton(step.equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
       else if (step.startsWith("option:")) dialog.getListView().performItemClick(null, Integer.parseInt(n[0]), 0);
