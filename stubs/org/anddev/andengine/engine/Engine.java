@@ -74,7 +74,8 @@ public class Engine implements Runnable {
 
 	public boolean onTouch(final View pView, final MotionEvent pEvent) {
 		final TouchEvent touch = new TouchEvent(pEvent.getX() * mCamera.getWidth() / pView.getWidth(), pEvent.getY() * mCamera.getHeight() / pView.getHeight(), pEvent.getActionMasked());
-		if (mCamera.getHUD() == null || !mCamera.getHUD().onSceneTouchEvent(touch)) if (mScene != null) mScene.onSceneTouchEvent(touch);
+		final boolean taken = mCamera.getHUD() != null && mCamera.getHUD().onSceneTouchEvent(touch);
+		if (!taken && mScene != null) mScene.onSceneTouchEvent(touch);
 		return true;
 	}
 }
