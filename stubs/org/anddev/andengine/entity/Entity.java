@@ -82,11 +82,6 @@ public class Entity {
 		return p;
 	}
 
-	public boolean contains(final float pX, final float pY) {
-		final float[] p = convertSceneToLocalCoordinates(pX, pY);
-		return p[0] >= 0 && p[0] < mWidth && p[1] >= 0 && p[1] < mHeight;
-	}
-
 	public void onUpdate(final float pSecondsElapsed) { onManagedUpdate(pSecondsElapsed); }
 
 	protected void onManagedUpdate(final float pSecondsElapsed) {

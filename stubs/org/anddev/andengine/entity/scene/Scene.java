@@ -31,10 +31,9 @@ public class Scene extends Entity {
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
 		final float x = pSceneTouchEvent.getX(), y = pSceneTouchEvent.getY();
 		for (final Entity area : mTouchAreas.toArray(new Entity[0])) {
-			if (area.contains(x, y)) {
-				final float[] local = area.convertSceneToLocalCoordinates(x, y);
-				if (area.onAreaTouched(pSceneTouchEvent, local[0], local[1])) return true;
-			}
+			final float[] local = area.convertSceneToLocalCoordinates(x, y);
+			final boolean under = local[0] >= 0 && local[0] < area.getWidth() && local[1] >= 0 && local[1] < area.getHeight();
+			if (under && area.onAreaTouched(pSceneTouchEvent, local[0], local[1])) return true;
 		}
 		return mOnSceneTouchListener != null && mOnSceneTouchListener.onSceneTouchEvent(this, pSceneTouchEvent);
 	}
