@@ -3,7 +3,6 @@
 package org.anddev.andengine.entity;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.anddev.andengine.entity.modifier.MoveModifier;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -85,11 +84,7 @@ public class Entity {
 	public void onUpdate(final float pSecondsElapsed) { onManagedUpdate(pSecondsElapsed); }
 
 	protected void onManagedUpdate(final float pSecondsElapsed) {
-		final Iterator<MoveModifier> it = new ArrayList<MoveModifier>(mModifiers).iterator();
-		while (it.hasNext()) {
-			final MoveModifier m = it.next();
-			if (m.onUpdate(pSecondsElapsed, this)) mModifiers.remove(m);
-		}
+		for (final MoveModifier m : new ArrayList<MoveModifier>(mModifiers)) if (m.onUpdate(pSecondsElapsed, this)) mModifiers.remove(m);
 		for (int i = 0; i < mChildren.size(); i++) mChildren.get(i).onUpdate(pSecondsElapsed);
 	}
 }
