@@ -207,7 +207,7 @@ public class Field extends Rectangle implements HoldDetector.IHoldDetectorListen
   public boolean openEl(int x, int y, boolean rec) {
     boolean result=false;
     if (openCells==0) { MineFieldActivity.gameHUD.timerStart(); MineFieldActivity.gameHUD.setSmile(2); };
-    if(open[x][y] != 1 && open[x][y] != 2) {
+    if(!completed && open[x][y] != 1 && open[x][y] != 2) {
       if(grid[x][y] == -1) {
         Mine m=MineFieldActivity.MINE_POOL.obtainPoolItem();
         sMines.push(m);
