@@ -1,9 +1,6 @@
 package it.prironex.minefield;
 
-import java.lang.reflect.Array;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Set;
 import java.util.Stack;
 
 import org.anddev.andengine.entity.modifier.MoveModifier;
@@ -73,12 +70,11 @@ public class Field extends Rectangle implements HoldDetector.IHoldDetectorListen
   }
 
 
-  @SuppressWarnings("unchecked")
   public Field(final int width, final int height, int bombs, final Scene scene) {
     super(0,0,dim*width+10,dim*height+10);
     this.width=width;
     this.height=height;
-    this.buttons = (Sprite[][]) Array.newInstance(Sprite.class, new int[] {width, height });
+    this.buttons = new Sprite[width][height];
     sTexts=new Stack<ChangeableText>();
     sMines=new Stack<Mine>();
     sFlags=new HashMap<String,Flag>();
@@ -117,8 +113,8 @@ public class Field extends Rectangle implements HoldDetector.IHoldDetectorListen
     this.bombs=bombs;
     flags=bombs;
     this.setScaleCenter(0,0);
-    this.open=(int[][]) Array.newInstance(int.class, new int[] {width, height });
-    this.grid=(int[][]) Array.newInstance(int.class, new int[] {width, height });
+    this.open=new int[width][height];
+    this.grid=new int[width][height];
     mHold = new HoldDetector(5, 10, 0.1f, this);
     MineFieldActivity.scene.registerUpdateHandler(this.mHold);
     this.reset();
@@ -133,8 +129,8 @@ public class Field extends Rectangle implements HoldDetector.IHoldDetectorListen
         Field.this.release();
         for(int x=0; x<width; x++)
           for(int y=0; y<height; y++) {
-            int[] a=grid[x]; open[x][y]=0;
-            a[y] = 0;
+            open[x][y]=0;
+            grid[x][y] = 0;
             buttons[x][y].setVisible(true);
           }
         // place mines on free cells until all are placed
@@ -179,8 +175,7 @@ public class Field extends Rectangle implements HoldDetector.IHoldDetectorListen
   public void setBombs(int bombs) { this.bombs=bombs; }
 
   public void setFlag(int x, int y) {
-    int type = open[x][y];
-    switch (type) {
+    switch (open[x][y]) {
     case 0:
       if (flags>0) {
         open[x][y] = 2;
@@ -331,9 +326,7 @@ public class Field extends Rectangle implements HoldDetector.IHoldDetectorListen
     this.detachChild(sb);
     while(!sTexts.isEmpty()) MineFieldActivity.TEXT_POOL.recyclePoolItem(sTexts.pop());
     while(!sMines.isEmpty()) MineFieldActivity.MINE_POOL.recyclePoolItem(sMines.pop());
-    Set<String> keys=sFlags.keySet();
-    Iterator<String> it=keys.iterator();
-    while(it.hasNext()) MineFieldActivity.FLAG_POOL.recyclePoolItem(sFlags.get(it.next()));
+    for (String key : sFlags.keySet()) MineFieldActivity.FLAG_POOL.recyclePoolItem(sFlags.get(key));
     MineFieldActivity.gameHUD.timerReset();
     sFlags.clear();
   }
