@@ -29,23 +29,23 @@ public class Timer extends Rectangle{
     state = 0;
     flagState = false;
     this.setColor(0.1f, 0.1f, 0.1f, 0.6f);
-    stopwatch = new Sprite(2*1, 0, MineFieldActivity.timerTextureRegion);
-    stopwatch.setPosition(2*1, (height - stopwatch.getHeight())/2);
+    stopwatch = new Sprite(2, 0, MineFieldActivity.timerTextureRegion);
+    stopwatch.setPosition(2, (height - stopwatch.getHeight())/2);
     this.attachChild(stopwatch);
     flag = new Sprite(0, 0, MineFieldActivity.flagsmallTextureRegion);
-    flag.setPosition(width-flag.getWidth()-2*1, (height - flag.getHeight())/2);
+    flag.setPosition(width-flag.getWidth()-2, (height - flag.getHeight())/2);
     this.attachChild(flag);
     // Capacity is six characters, for example "9999.9". Longer times cannot be displayed.
     tTime = new ChangeableText(0, 0, MineFieldActivity.font, "0.0", HorizontalAlign.LEFT, 6);
     tTime.setText("0.0");
-    tTime.setPosition(stopwatch.getWidth()+6*1, (height - tTime.getBaseHeight())/2);
+    tTime.setPosition(stopwatch.getWidth()+6, (height - tTime.getBaseHeight())/2);
     this.attachChild(tTime);
     // Capacity is three characters, so counts beyond 999 or below -99 cannot be shown.
     tFlags = new ChangeableText(0, 0, MineFieldActivity.font, "100", HorizontalAlign.RIGHT, 3);
     tFlags.setText("10");
     // The text is right-aligned against the flag icon, so x depends on the text width. Every text
     // change must recompute the position.
-    tFlags.setPosition(width-flag.getWidth()-tFlags.getBaseWidth()-7*1, (height - tFlags.getBaseHeight())/2);
+    tFlags.setPosition(width-flag.getWidth()-tFlags.getBaseWidth()-7, (height - tFlags.getBaseHeight())/2);
     this.attachChild(tFlags);
 
     time = 0;
@@ -108,13 +108,13 @@ public class Timer extends Rectangle{
   public void flagReset(int f){
     flags = f;
     tFlags.setText(""+flags);
-    tFlags.setPosition(width-flag.getWidth()-tFlags.getBaseWidth()-7*1, (height - tFlags.getBaseHeight())/2);
+    tFlags.setPosition(width-flag.getWidth()-tFlags.getBaseWidth()-7, (height - tFlags.getBaseHeight())/2);
   }
 
   public void flagInc(int i){
     flags+=i;
     tFlags.setText(""+flags);
-    tFlags.setPosition(width-flag.getWidth()-tFlags.getBaseWidth()-7*1, (height - tFlags.getBaseHeight())/2);
+    tFlags.setPosition(width-flag.getWidth()-tFlags.getBaseWidth()-7, (height - tFlags.getBaseHeight())/2);
   }
 
   /**
