@@ -10,7 +10,7 @@ public class Button extends Rectangle {
   private static float width = MineFieldActivity.CAMERA_WIDTH/1.8f;
   private static float height = MineFieldActivity.DIM+4;
   
-  public Button(String text, int futureChildren) {
+  public Button(String text, int icons) {
     super(0,0,width,height);
     this.setColor(0.55f,0.55f,0.55f,0.45f);
     Line l=new Line(0,0,width,0); l.setColor(0,0,0);
@@ -22,7 +22,7 @@ public class Button extends Rectangle {
     l=new Line(width,0,width,height); l.setColor(0,0,0);
     this.attachChild(l);
     
-    switch(futureChildren) {
+    switch(icons) {
       case 1:
         Mine m=MineFieldActivity.MINE_POOL.obtainPoolItem();
         m.setPosition(2,2);

@@ -17,7 +17,7 @@ public class MenuHUD extends HUD {
 	/**
 	 * False until the entry animation has been started for the current reset.
 	 */
-	private boolean state = false;
+	private boolean animated = false;
 	private Button easy;
 	private Button medium;
 	private Button hard;
@@ -31,7 +31,7 @@ public class MenuHUD extends HUD {
 	 * Centres six buttons of height DIM+4 plus four gaps, then moves down 30*scaleRatio. With
 	 * height 800, DIM 48 and ratio 1: (800-396)/2+30 = 232.
 	 */
-	private int startY = (MineFieldActivity.CAMERA_HEIGHT - ( (MineFieldActivity.DIM + 4)*6 + distance * 4)) / 2 + Math.round((float)30*scaleRatio);
+	private int startY = (MineFieldActivity.CAMERA_HEIGHT - ( (MineFieldActivity.DIM + 4)*6 + distance * 4)) / 2 + Math.round(30*scaleRatio);
 	private Sprite title;
 	private Button options;
 	
@@ -151,16 +151,16 @@ public class MenuHUD extends HUD {
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		super.onManagedUpdate(pSecondsElapsed);
 		// Starts the animation once per reset, on the next frame rather than inside reset.
-		if (!state) {
+		if (!animated) {
 			animate();
-			state = true;
+			animated = true;
 		}
 	}
 
 	@Override
 	public void reset() {
 		// Rows sit at startY + k*(distance + height) for k from 0 to 5.
-		state = false;
+		animated = false;
 		title.setPosition(0, -title.getHeightScaled());
 		easy.setPosition(-easy.getBaseWidth(), startY);
 		medium.setPosition(MineFieldActivity.CAMERA_WIDTH+medium.getWidth(), startY + distance + medium.getHeight());
